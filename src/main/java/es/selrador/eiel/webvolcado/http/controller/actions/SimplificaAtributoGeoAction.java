@@ -1,0 +1,74 @@
+package es.selrador.eiel.webvolcado.http.controller.actions;
+
+import es.selrador.eiel.webvolcado.http.util.struts.action.DefaultAction;
+import es.selrador.eiel.webvolcado.model.facade.SimplificationFacade;
+import es.selrador.eiel.webvolcado.model.facade.SimplificationFacadeDelegateFactory;
+import es.selrador.eiel.webvolcado.model.vo.InfoSimplificacionVO;
+import es.udc.lbd.eiel.util.configuration.GlobalNames;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class SimplificaAtributoGeoAction extends DefaultAction {
+
+    public SimplificaAtributoGeoAction() {
+    }
+
+    protected ActionForward doExecute(ActionMapping mapping,
+            ActionForm form,
+            HttpServletRequest request,
+            HttpServletResponse response) throws
+            IOException, ServletException {
+
+        boolean simplificado = false;
+
+        String tabla = request.getParameter("tabla");
+        String atributo = request.getParameter("atributo");
+        String mensaje = "";
+        StringBuffer respuesta = new StringBuffer();
+
+        // obtenemos una instancia a la fabrica
+        SimplificationFacade facade = null;
+
+        InfoSimplificacionVO infoSimplificacionVO = null;
+        try {
+            facade = SimplificationFacadeDelegateFactory.getDelegate();
+            infoSimplificacionVO = facade.findInfoSimplificacionByTableSchemaAndAttribute(
+                    tabla, GlobalNames.NOMBRE_ESQUEMA_MUNICIPAL, atributo);
+        } catch (Exception e) {
+            respuesta.append(e.toString() + "\n");
+            mensaje = new String("Imposible realizar la simplificación");
+        }
+
+        List infoSimplVOS = new ArrayList();
+        infoSimplVOS.add(infoSimplificacionVO);
+        try {
+            facade.simplificaGeometrias(infoSimplVOS);
+            mensaje = new String("Simplificación correcta");
+            simplificado = true;
+        } catch (Exception e) {
+            respuesta.append(e.toString() + "\n");
+            mensaje = new String("Imposible realizar la simplificación");
+        }
+
+        HttpSession session = request.getSession();
+        session.setAttribute("mensaje", mensaje);
+        session.setAttribute("respuesta", respuesta);
+
+        if (simplificado) {
+            return mapping.findForward("Simplificado");
+        } else {
+            return mapping.findForward("Error");
+        }
+    }
+}
