@@ -1,0 +1,51 @@
+/*
+ * SUSTITUTO (stubs/): reemplazo mínimo de la biblioteca externa es.udc.geosimplifier, que ningún
+ * registro sirve. Entrega la simplificación a JTS 1.13:
+ *  - "DouglasPeucker": DouglasPeuckerSimplifier, geometría a geometría.
+ *  - "TopologyPreserving": TopologyPreservingSimplifier sobre todo el grupo a la vez (GraphCache),
+ *    de modo que las geometrías vecinas no se cruzan.
+ * Solo usa params[0] (la tolerancia de distancia). No elimina huecos entre polígonos: la
+ * tolerancia de hueco (params[1]) y params[2] no se usan.
+ */
+package es.udc.geosimplifier.model.generalfacade;
+
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.geom.GeometryFactory;
+import com.vividsolutions.jts.simplify.DouglasPeuckerSimplifier;
+import com.vividsolutions.jts.simplify.TopologyPreservingSimplifier;
+
+import es.udc.geosimplifier.model.gapremove.cache.GraphCache;
+import es.udc.geosimplifier.model.vo.GeometryVO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GeneralFacade {
+
+	/**
+	 * Devuelve nuevos GeometryVO, con los mismos geoId y en el mismo orden, con las geometrías
+	 * simplificadas; la lista recibida no se modifica.
+	 */
+	public List simplifyGeometries(String algoritmo, String[] params, List geometryVOs) {
+		double tolerancia = Double.parseDouble(params[0]);
+		List simplificadas = new ArrayList();
+		if ("DouglasPeucker".equals(algoritmo)) {
+			for (int i = 0; i < geometryVOs.size(); i++) {
+				GeometryVO vo = (GeometryVO) geometryVOs.get(i);
+				simplificadas.add(new GeometryVO(vo.getGeoId(), DouglasPeuckerSimplifier.simplify(vo.getGeometry(), tolerancia)));
+			}
+		} else if ("TopologyPreserving".equals(algoritmo)) {
+			if (geometryVOs.isEmpty()) {
+				return simplificadas;
+			}
+			GeometryFactory factory = ((GeometryVO) geometryVOs.get(0)).getGeometry().getFactory();
+			Geometry grupo = TopologyPreservingSimplifier.simplify(GraphCache.getGrafo(geometryVOs, factory), tolerancia);
+			for (int i = 0; i < geometryVOs.size(); i++) {
+				simplificadas.add(new GeometryVO(((GeometryVO) geometryVOs.get(i)).getGeoId(), grupo.getGeometryN(i)));
+			}
+		} else {
+			throw new IllegalArgumentException("Algoritmo de simplificación desconocido: " + algoritmo);
+		}
+		return simplificadas;
+	}
+}
