@@ -4,7 +4,8 @@
  *  - "DouglasPeucker": DouglasPeuckerSimplifier, geometría a geometría.
  *  - "TopologyPreserving": TopologyPreservingSimplifier sobre todo el grupo a la vez (GraphCache),
  *    de modo que las geometrías vecinas no se cruzan.
- * Solo usa params[0] (la tolerancia de distancia). No elimina huecos entre polígonos: la
+ * Cada geometría simplificada conserva el tipo de la original (GeometryTypePreservator), como
+ * piden las columnas de tipo fijo. Solo usa params[0] (la tolerancia de distancia). No elimina huecos entre polígonos: la
  * tolerancia de hueco (params[1]) y params[2] no se usan.
  */
 package es.udc.geosimplifier.model.generalfacade;
@@ -15,6 +16,7 @@ import com.vividsolutions.jts.simplify.DouglasPeuckerSimplifier;
 import com.vividsolutions.jts.simplify.TopologyPreservingSimplifier;
 
 import es.udc.geosimplifier.model.gapremove.cache.GraphCache;
+import es.udc.geosimplifier.model.util.GeometryTypePreservator;
 import es.udc.geosimplifier.model.vo.GeometryVO;
 
 import java.util.ArrayList;
@@ -28,23 +30,18 @@ public class GeneralFacade {
 	 */
 	public List simplifyGeometries(String algoritmo, String[] params, List geometryVOs) {
 		double tolerancia = Double.parseDouble(params[0]);
-		List simplificadas = new ArrayList();
-		if ("DouglasPeucker".equals(algoritmo)) {
-			for (int i = 0; i < geometryVOs.size(); i++) {
-				GeometryVO vo = (GeometryVO) geometryVOs.get(i);
-				simplificadas.add(new GeometryVO(vo.getGeoId(), DouglasPeuckerSimplifier.simplify(vo.getGeometry(), tolerancia)));
-			}
-		} else if ("TopologyPreserving".equals(algoritmo)) {
-			if (geometryVOs.isEmpty()) {
-				return simplificadas;
-			}
+		Geometry grupo = null;
+		if ("TopologyPreserving".equals(algoritmo) && !geometryVOs.isEmpty()) {
 			GeometryFactory factory = ((GeometryVO) geometryVOs.get(0)).getGeometry().getFactory();
-			Geometry grupo = TopologyPreservingSimplifier.simplify(GraphCache.getGrafo(geometryVOs, factory), tolerancia);
-			for (int i = 0; i < geometryVOs.size(); i++) {
-				simplificadas.add(new GeometryVO(((GeometryVO) geometryVOs.get(i)).getGeoId(), grupo.getGeometryN(i)));
-			}
-		} else {
+			grupo = TopologyPreservingSimplifier.simplify(GraphCache.getGrafo(geometryVOs, factory), tolerancia);
+		} else if (!"TopologyPreserving".equals(algoritmo) && !"DouglasPeucker".equals(algoritmo)) {
 			throw new IllegalArgumentException("Algoritmo de simplificación desconocido: " + algoritmo);
+		}
+		List simplificadas = new ArrayList();
+		for (int i = 0; i < geometryVOs.size(); i++) {
+			GeometryVO vo = (GeometryVO) geometryVOs.get(i);
+			Geometry simplificada = grupo != null ? grupo.getGeometryN(i) : DouglasPeuckerSimplifier.simplify(vo.getGeometry(), tolerancia);
+			simplificadas.add(new GeometryVO(vo.getGeoId(), GeometryTypePreservator.toSameType(vo.getGeometry(), simplificada)));
 		}
 		return simplificadas;
 	}

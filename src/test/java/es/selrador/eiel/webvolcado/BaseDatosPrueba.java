@@ -6,6 +6,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 /**
  * Datos de prueba en la base de datos que prepara .ci/run (eiel en localhost, usuario webvolcado).
  */
@@ -86,5 +89,27 @@ public final class BaseDatosPrueba {
 			puntos[nivel] = n == null ? 0 : (Integer) n;
 		}
 		return puntos;
+	}
+
+	/** Alta en municipal.carreteras de media circunferencia (101 puntos) en fase 2000 y provincia 15; devuelve su geoid. */
+	public static int carretera(String codigo, String titular) throws SQLException {
+		return (Integer) valor("INSERT INTO municipal.carreteras (fase, provincia, cod_carrt, titular, geometria) VALUES ('2000', '15', ?, ?,"
+				+ " ST_SetSRID(ST_LineSubstring(ST_ExteriorRing(ST_Buffer(ST_MakePoint(0, 0), 1000, 50)), 0, 0.5), 23029)) RETURNING geoid",
+				codigo, titular);
+	}
+
+	/** Los cuatro niveles están escritos, con menos puntos que el original y no más que el nivel anterior. */
+	public static void compruebaNiveles(int[] puntos) {
+		assertTrue("nivel 1 simplificado", puntos[1] > 0 && puntos[1] < puntos[0]);
+		for (int nivel = 2; nivel <= 4; nivel++) {
+			assertTrue("nivel " + nivel, puntos[nivel] > 0 && puntos[nivel] <= puntos[nivel - 1]);
+		}
+	}
+
+	/** Ningún nivel escrito. */
+	public static void compruebaSinNiveles(int[] puntos) {
+		for (int nivel = 1; nivel <= 4; nivel++) {
+			assertEquals("nivel " + nivel, 0, puntos[nivel]);
+		}
 	}
 }

@@ -10,16 +10,17 @@ import java.util.Collection;
 
 /**
  * Manual driver that logs in and runs one simplification pass. Each helper prints and swallows its
- * own exceptions.
+ * own exceptions. The connection comes from the system properties servidor, puerto, bd, usuario and
+ * password; the values written here are only their defaults.
  */
 public class Test {
 	
 	public static void main(String[] args) {
-		String user = "postgres";
-		String password = "<DB_PASSWORD>";
-		String server = "203.0.113.10";
-		String port = "5432";
-		String dbName = "GIS_EIEL_2007";
+		String user = System.getProperty("usuario", "postgres");
+		String password = System.getProperty("password", "<DB_PASSWORD>");
+		String server = System.getProperty("servidor", "203.0.113.10");
+		String port = System.getProperty("puerto", "5432");
+		String dbName = System.getProperty("bd", "GIS_EIEL_2007");
 		
 		try {
 			SimplificationFacade delegate = SimplificationFacadeDelegateFactory.getDelegate();

@@ -186,6 +186,7 @@ public class SimplificaGeometriasAction implements TransactionalPlainAction {
 				Iterator geoIt = simplifiedGeometryVOs.iterator();
 				while (geoIt.hasNext()) {
 					GeometryVO vo = (GeometryVO) geoIt.next();
+					geometryDAO.update(connection, tabla, esquema, atributoGeog, nivel, vo);
 				}
 			}
 		} catch (Exception e) {

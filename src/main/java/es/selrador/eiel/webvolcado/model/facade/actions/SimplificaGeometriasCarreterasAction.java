@@ -102,6 +102,7 @@ public class SimplificaGeometriasCarreterasAction implements TransactionalPlainA
 				Iterator geoIt = simplifiedGeometryVOs.iterator();
 				while (geoIt.hasNext()) {
 					GeometryVO vo = (GeometryVO) geoIt.next();
+					geometryDAO.update(connection, tabla, esquema, atributoGeog, nivel, vo);
 				}
 				
 			}
