@@ -30,12 +30,14 @@ public class GeneralFacade {
 	 */
 	public List simplifyGeometries(String algoritmo, String[] params, List geometryVOs) {
 		double tolerancia = Double.parseDouble(params[0]);
+		boolean topologia = "TopologyPreserving".equals(algoritmo);
+		if (!topologia && !"DouglasPeucker".equals(algoritmo)) {
+			throw new IllegalArgumentException("Algoritmo de simplificación desconocido: " + algoritmo);
+		}
 		Geometry grupo = null;
-		if ("TopologyPreserving".equals(algoritmo) && !geometryVOs.isEmpty()) {
+		if (topologia && !geometryVOs.isEmpty()) {
 			GeometryFactory factory = ((GeometryVO) geometryVOs.get(0)).getGeometry().getFactory();
 			grupo = TopologyPreservingSimplifier.simplify(GraphCache.getGrafo(geometryVOs, factory), tolerancia);
-		} else if (!"TopologyPreserving".equals(algoritmo) && !"DouglasPeucker".equals(algoritmo)) {
-			throw new IllegalArgumentException("Algoritmo de simplificación desconocido: " + algoritmo);
 		}
 		List simplificadas = new ArrayList();
 		for (int i = 0; i < geometryVOs.size(); i++) {
