@@ -95,6 +95,7 @@ public class AplicacionWebIT {
 				300, 600, 500, 500, "municipios", "a&b");
 		compruebaContexto(pide("/MapBuilderConfiguration?alto=800&ancho=400&minx=100&miny=200&maxx=300&maxy=400&capas=nucleos", null),
 				800, 400, 200, 300, "nucleos");
+		compruebaContexto(pide("/MapBuilderConfiguration?parametros=300;600;0;0;1000;1000;", null), 300, 600, 500, 500);
 	}
 
 	/** BoundingBox con la proporción de la ventana y centrado en (x, y); una capa por nombre. */

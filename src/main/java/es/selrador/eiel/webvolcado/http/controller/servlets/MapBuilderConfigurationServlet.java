@@ -34,7 +34,7 @@ public class MapBuilderConfigurationServlet extends HttpServlet {
         //obtenemos los parametros
         String parametros = request.getParameter("parametros");
         if (parametros != null){
-            String[] parametro = parametros.split(";");
+            String[] parametro = parametros.split(";", -1);
             alto = parametro[0];
             ancho = parametro[1];
             minx = parametro[2];
