@@ -66,10 +66,11 @@ public class InfoSimplificacionCache {
     	 }     
     }
     catch(Exception e) {
-    	// Any failure is only printed. Class initialisation still succeeds, and the collections
-    	// stay empty or partly filled.
+    	// Any failure makes class initialisation fail, so callers get an error instead of empty
+    	// or partly filled collections.
     	System.out.println("Error al cargar la informacion de simplificacion");
       e.printStackTrace();
+      throw new ExceptionInInitializerError(e);
     } 
     finally {
   	   // Closes the connection whether or not loading succeeded.
