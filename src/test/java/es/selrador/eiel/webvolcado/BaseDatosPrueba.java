@@ -45,6 +45,21 @@ public final class BaseDatosPrueba {
 	}
 
 	/**
+	 * Conexiones abiertas del usuario de prueba, sin contar la de esta consulta; espera a que la
+	 * cuenta no cambie en 100 ms, para no contar las que se están cerrando.
+	 */
+	public static long conexiones() throws Exception {
+		long antes;
+		long ahora = -1;
+		do {
+			antes = ahora;
+			Thread.sleep(100);
+			ahora = (Long) valor("SELECT count(*) FROM pg_stat_activity WHERE usename = ? AND pid <> pg_backend_pid()", USUARIO);
+		} while (ahora != antes);
+		return ahora;
+	}
+
+	/**
 	 * Vacía las tablas del esquema, da acceso al usuario de prueba y crea de nuevo la capa
 	 * municipal.parcelas (geom y geom_1 .. geom_4).
 	 */

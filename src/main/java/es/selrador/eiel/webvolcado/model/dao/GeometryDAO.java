@@ -221,9 +221,10 @@ public class GeometryDAO {
 	        
         } catch (SQLException e) {
         	System.out.println(">>>>>>> Sentencia Update que falló");
-			System.out.println(preparedStatement.toString());
+			System.out.println(preparedStatement);
 			
 			e.printStackTrace();
+			throw new InternalErrorException(e);
 
 		} finally {
 			GeneralOperations.closeStatement(preparedStatement);

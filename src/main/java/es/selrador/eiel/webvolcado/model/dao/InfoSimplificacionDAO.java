@@ -113,16 +113,16 @@ public class InfoSimplificacionDAO {
         PreparedStatement ps = null;
         ResultSet rs = null;
 
-        // Only tabla and atributo are matched. The esquema argument is not part of the filter, and
-        // it is copied into the returned VO as given, like tabla and atributo.
+        // tabla, esquema and atributo are all matched, and copied into the returned VO as given.
         String queryString = "SELECT id, algoritmo, filtrable, divisible, campo_divisible, filtro_interseccion, id_contenedor, atr_contenedor, simpl_comun  FROM " + schema + ".simplificacion_algoritmos "
-                +"WHERE tabla = ? and atributo = ?";
+                +"WHERE tabla = ? and esquema = ? and atributo = ?";
 
         try {
             ps = con.prepareStatement(queryString,ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
 
             int i = 1;
             ps.setString(i++, tabla);
+            ps.setString(i++, esquema);
             ps.setString(i++, atributo);
 
             rs = ps.executeQuery();
@@ -131,8 +131,8 @@ public class InfoSimplificacionDAO {
                         InfoSimplificacionVO.class.getName());
             }
 
-            // Only the first matching row is read. If several rows share tabla and atributo, there
-            // is no ORDER BY, so which one comes first is up to the database.
+            // Only the first matching row is read. If several rows share tabla, esquema and atributo,
+            // there is no ORDER BY, so which one comes first is up to the database.
             i = 1;
             Integer id = rs.getInt(i++);
             String algoritmo = rs.getString(i++);

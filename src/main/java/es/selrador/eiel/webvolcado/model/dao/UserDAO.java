@@ -56,6 +56,8 @@ public class UserDAO {
 			// again after login returns.
 			con.close();
 			return userType;
+		} catch (InstanceNotFoundException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new InternalErrorException(e);
 		}

@@ -21,7 +21,7 @@ public interface SimplificationFacade  extends Serializable {
 
 	/**
 	 * Obtiene un listado de la información requerida para la simplificación de todas las capas 
-	 * que contengan información a simplificar. Este método no cierra la conexión. 
+	 * que contengan información a simplificar. Este método cierra la conexión. 
 	 * @return
 	 * @throws InternalErrorException
 	 */
@@ -29,21 +29,21 @@ public interface SimplificationFacade  extends Serializable {
 	
 	/**
 	 * Obtiene un listado de la información requerida para la simplificación de 
-	 * las capas con contenidos comunes a todos los municipios. Este método no cierra la conexión. 
+	 * las capas con contenidos comunes a todos los municipios. Este método cierra la conexión. 
 	 * @return
 	 * @throws InternalErrorException
 	 */
 	public List<InfoSimplificacionVO> getInfoSimplificacionComunesList() throws InternalErrorException;
 	/**
 	 * Obtiene un listado de la información requerida para la simplificación de 
-	 * las capas con contenidos no comunes a todos los municipios. Este método no cierra la conexión. 
+	 * las capas con contenidos no comunes a todos los municipios. Este método cierra la conexión. 
 	 * @return
 	 * @throws InternalErrorException
 	 */
 	public List<InfoSimplificacionVO> getInfoSimplificacionNoComunesList() throws InternalErrorException;
 	
 	/**
-	 * Obtiene la información requerida para la simplificación de carreteras. Este método no cierra la conexión. 
+	 * Obtiene la información requerida para la simplificación de carreteras. Este método cierra la conexión. 
 	 * @return
 	 * @throws InternalErrorException
 	 */
@@ -51,7 +51,7 @@ public interface SimplificationFacade  extends Serializable {
 	
 	/**
 	 * Obtener la información relacionada con la simplificación para una tabla, atributo y esquema.
-	 * Este método no cierra la conexión. 
+	 * Este método cierra la conexión. 
 	 * @param table
 	 * @param schema
 	 * @param attribute

@@ -19,8 +19,8 @@ import java.util.Map;
 import javax.sql.DataSource;
 
 /**
- * Every method uses the data source that login registered as "GIS_EIEL_DATASOURCE". Only the three
- * simplifying methods close their connection, which they do in finally.
+ * Every method uses the data source that login registered as "GIS_EIEL_DATASOURCE". Every method
+ * closes its connection, which it does in finally.
  */
 public class SimplificationFacadeDelegate implements SimplificationFacade {
 
@@ -39,13 +39,14 @@ public class SimplificationFacadeDelegate implements SimplificationFacade {
 		
 		// Any failure here reaches the caller wrapped in InternalErrorException, whether in
 		// registering, connecting or looking up the user.
+		Connection connection = null;
 		try {
 			//Registra los parámetros de acceso a la base de datos
 			registerDataSource(user, password, server, port, dbName);
 			// This must come after registerDataSource, because it looks up the same name that was
 			// just registered.
 			DataSource dataSource = DataSourceLocator.getDataSource("GIS_EIEL_DATASOURCE");
-			Connection connection = dataSource.getConnection();	  	      
+			connection = dataSource.getConnection();	  	      
 			
 			//Determina el tipo de usuario
 			UserDAO user_DAO = new UserDAO(GlobalNames.NOMBRE_ESQUEMA_APLICACIONES);
@@ -56,6 +57,8 @@ public class SimplificationFacadeDelegate implements SimplificationFacade {
 			return userType;
 		} catch (Exception e) {
 		     throw new InternalErrorException(e);
+		} finally {
+			cierraConexion(connection);
 		}
 	}
 
@@ -66,9 +69,10 @@ public class SimplificationFacadeDelegate implements SimplificationFacade {
 	 */
 	public List<InfoSimplificacionVO> getInfoSimplificacionList()
 			throws InternalErrorException {
+		Connection connection = null;
 		try {
 			DataSource dataSource = DataSourceLocator.getDataSource("GIS_EIEL_DATASOURCE");
-			Connection connection = dataSource.getConnection();
+			connection = dataSource.getConnection();
 			InfoSimplificacionDAO infoSimplificacionDAO = new InfoSimplificacionDAO(GlobalNames.NOMBRE_ESQUEMA_APLICACIONES);
 			// The DAO returns a raw List that is handed back as List<InfoSimplificacionVO>. Its
 			// elements are assumed to be InfoSimplificacionVO.
@@ -77,6 +81,8 @@ public class SimplificationFacadeDelegate implements SimplificationFacade {
 			return infoSimplificacionVOS;
 		} catch (Exception e) {
 		     throw new InternalErrorException(e);
+		} finally {
+			cierraConexion(connection);
 		}
 	}
 
@@ -86,15 +92,18 @@ public class SimplificationFacadeDelegate implements SimplificationFacade {
 	 * @throws InternalErrorException
 	 */
 	public List<InfoSimplificacionVO> getInfoSimplificacionComunesList() throws InternalErrorException {
+		Connection connection = null;
 		try {
 			DataSource dataSource = DataSourceLocator.getDataSource("GIS_EIEL_DATASOURCE");
-			Connection connection = dataSource.getConnection();
+			connection = dataSource.getConnection();
 			InfoSimplificacionDAO infoSimplificacionDAO = new InfoSimplificacionDAO(GlobalNames.NOMBRE_ESQUEMA_APLICACIONES);
 			List infoSimplificacionVOS = infoSimplificacionDAO.getInfoSimplificacionComunesList(connection);
 			
 			return infoSimplificacionVOS;
 		} catch (Exception e) {
 		     throw new InternalErrorException(e);
+		} finally {
+			cierraConexion(connection);
 		}
 	}
 
@@ -106,15 +115,18 @@ public class SimplificationFacadeDelegate implements SimplificationFacade {
 	 */	
 	public List<InfoSimplificacionVO> getInfoSimplificacionNoComunesList()
 			throws InternalErrorException {
+		Connection connection = null;
 		try {
 			DataSource dataSource = DataSourceLocator.getDataSource("GIS_EIEL_DATASOURCE");
-			Connection connection = dataSource.getConnection();
+			connection = dataSource.getConnection();
 			InfoSimplificacionDAO infoSimplificacionDAO = new InfoSimplificacionDAO(GlobalNames.NOMBRE_ESQUEMA_APLICACIONES);
 			List infoSimplificacionVOS = infoSimplificacionDAO.getInfoSimplificacionNoComunesList(connection);
 			
 			return infoSimplificacionVOS;
 		} catch (Exception e) {
 		     throw new InternalErrorException(e);
+		} finally {
+			cierraConexion(connection);
 		}
 	}
 
@@ -126,9 +138,10 @@ public class SimplificationFacadeDelegate implements SimplificationFacade {
 	 */
 	public InfoSimplificacionVO getInfoSimplificacionCarreteras()
 			throws InternalErrorException {
+		Connection connection = null;
 		try {
 			DataSource dataSource = DataSourceLocator.getDataSource("GIS_EIEL_DATASOURCE");
-			Connection connection = dataSource.getConnection();
+			connection = dataSource.getConnection();
 			InfoSimplificacionDAO infoSimplificacionDAO = new InfoSimplificacionDAO(GlobalNames.NOMBRE_ESQUEMA_APLICACIONES);
 			// Roads use a fixed lookup: table "carreteras" in the municipal schema, attribute
 			// "geometria".
@@ -138,6 +151,8 @@ public class SimplificationFacadeDelegate implements SimplificationFacade {
 			return infoSimplificacionVO;
 		} catch (Exception e) {
 		     throw new InternalErrorException(e);
+		} finally {
+			cierraConexion(connection);
 		}
 		
 	}
@@ -150,9 +165,10 @@ public class SimplificationFacadeDelegate implements SimplificationFacade {
 	public InfoSimplificacionVO findInfoSimplificacionByTableSchemaAndAttribute(String table, String schema, String attribute) 
 		throws InternalErrorException {
 		
+		Connection connection = null;
 		try {
 			DataSource dataSource = DataSourceLocator.getDataSource("GIS_EIEL_DATASOURCE");
-			Connection connection = dataSource.getConnection();
+			connection = dataSource.getConnection();
 			InfoSimplificacionDAO infoSimplificacionDAO = new InfoSimplificacionDAO(GlobalNames.NOMBRE_ESQUEMA_APLICACIONES);
 			InfoSimplificacionVO infoSimplificacionVO = infoSimplificacionDAO.findByTableSchemaAndAttribute(connection, 
 					table, schema, attribute);
@@ -160,6 +176,8 @@ public class SimplificationFacadeDelegate implements SimplificationFacade {
 			return infoSimplificacionVO;
 		} catch (Exception e) {
 		     throw new InternalErrorException(e);
+		} finally {
+			cierraConexion(connection);
 		}
 	}
 
@@ -284,6 +302,20 @@ public class SimplificationFacadeDelegate implements SimplificationFacade {
 		DataSource dataSource = new UserDataSource(server, port, dbName, user, password);
 		// This uses the same name that every other method looks up, so login must run before them.
 		DataSourceLocator.addDataSource("GIS_EIEL_DATASOURCE", dataSource);
+	}
+
+	/**
+	 * Cierre de la conexión, si se llegó a abrir
+	 * @param connection
+	 */
+	private void cierraConexion(Connection connection) {
+		if (connection != null) {
+			try {
+				connection.close();
+			} catch (SQLException e2) {
+				System.out.println("Imposible cerrar la conexión");
+			}
+		}
 	}
 
 }

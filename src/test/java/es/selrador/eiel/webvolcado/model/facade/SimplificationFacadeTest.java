@@ -10,8 +10,10 @@ import es.udc.lbd.eiel.util.exceptions.InternalErrorException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Before;
@@ -50,26 +52,33 @@ public class SimplificationFacadeTest {
 		assertEquals("DouglasPeucker", lista.get(0).getAlgoritmo());
 
 		valor("DELETE FROM aplicaciones.usuario_grupo");
+		long abiertas = conexiones();
 		try {
 			facade.login(USUARIO, PASSWORD, HOST, PUERTO, BD);
 			fail("Un usuario que no está en usuario_grupo no entra");
 		} catch (InternalErrorException e) {
 		}
+		assertEquals("el login fallido cierra su conexión", abiertas, conexiones());
 	}
 
 	@Test
 	public void listasComunesNoComunesYCarreteras() throws Exception {
+		// La misma tabla y atributo en otro esquema no es la de carreteras del esquema municipal
+		valor("INSERT INTO aplicaciones.simplificacion_algoritmos (tabla, esquema, atributo, algoritmo) VALUES ('carreteras', 'otro', 'geometria', 'DouglasPeucker')");
 		algoritmo("comun", "geom", "DouglasPeucker", true, null, null, null, true);
 		algoritmo("local", "geom", "DouglasPeucker", true, null, null, null, false);
 		algoritmo("no_filtrable", "geom", "DouglasPeucker", false, null, null, null, false);
 		algoritmo("carreteras", "geometria", "TopologyPreserving", false, null, null, null, false);
 		login();
+		long abiertas = conexiones();
 
 		assertEquals(new HashSet<String>(Arrays.asList("comun")), tablas(facade.getInfoSimplificacionComunesList()));
 		assertEquals(new HashSet<String>(Arrays.asList("local")), tablas(facade.getInfoSimplificacionNoComunesList()));
 		InfoSimplificacionVO carreteras = facade.getInfoSimplificacionCarreteras();
 		assertEquals("TopologyPreserving", carreteras.getAlgoritmo());
 		assertEquals("municipal", carreteras.getEsquema());
+		assertEquals(5, facade.getInfoSimplificacionList().size());
+		assertEquals("no quedan conexiones abiertas", abiertas, conexiones());
 	}
 
 	@Test
@@ -85,6 +94,36 @@ public class SimplificationFacadeTest {
 		compruebaNiveles(puntos("parcelas", "geom", buena));
 		compruebaSinNiveles(puntos("parcelas", "geom", otraFase));
 		compruebaSinNiveles(puntos("parcelas", "geom", otraProvincia));
+	}
+
+	@Test
+	public void losErroresDeLaSimplificacionLleganAQuienLlama() throws Exception {
+		algoritmo("parcelas", "geom", "DouglasPeucker", true, null, null, null, false);
+		algoritmo("carreteras", "geometria", "DouglasPeucker", false, null, null, null, false);
+		parcela("2000", "15", "001", CIRCULO, 0, 0, 1000);
+		carretera("AC-11", "ES");
+		login();
+		List<InfoSimplificacionVO> parcelas = new ArrayList<InfoSimplificacionVO>();
+		parcelas.add(facade.findInfoSimplificacionByTableSchemaAndAttribute("parcelas", "municipal", "geom"));
+		Map<Integer, Integer> sinTolerancias = new HashMap<Integer, Integer>();
+
+		try {
+			facade.simplificaGeometrias(null, true, parcelas, GlobalValues.getNiveles(), sinTolerancias);
+			fail("Sin tolerancia para el nivel");
+		} catch (InternalErrorException e) {
+		}
+		try {
+			facade.simplificaGeometriasCarreteras(Arrays.asList("AC-11"), false, facade.getInfoSimplificacionCarreteras(),
+					GlobalValues.getNiveles(), sinTolerancias);
+			fail("Sin tolerancia para el nivel de las carreteras");
+		} catch (InternalErrorException e) {
+		}
+		valor("ALTER TABLE municipal.parcelas DROP COLUMN geom_4");
+		try {
+			facade.simplificaGeometrias(parcelas);
+			fail("El nivel 4 no se puede escribir");
+		} catch (InternalErrorException e) {
+		}
 	}
 
 	@Test

@@ -156,7 +156,7 @@ public class SimplificaGeometriasAction implements TransactionalPlainAction {
 				Integer nivel = (Integer) nivelIt.next();
 				 
 				// Every level needs an Integer entry in tolerancias. A missing entry throws, and
-				// the catch below then stops the remaining levels of this layer.
+				// the catch below stops the simplification and hands the error to the caller.
 				String tolerancia = ((Integer) tolerancias.get(nivel)).toString(); 
 				
 				String gapTolerancia = GlobalValues.getToleranciaHueco(nivel).toString();
@@ -190,6 +190,7 @@ public class SimplificaGeometriasAction implements TransactionalPlainAction {
 				}
 			}
 		} catch (Exception e) {
+			throw new InternalErrorException(e);
 		}
 	}	
 
@@ -200,7 +201,7 @@ public class SimplificaGeometriasAction implements TransactionalPlainAction {
 	 * @param infoSimplVO
 	 * @param nivel
 	 */
-	private void applyIntersectionFilter(Connection connection, Collection simplifiedGeometryVOs, InfoSimplificacionVO infoSimplVO, int nivel) {
+	private void applyIntersectionFilter(Connection connection, Collection simplifiedGeometryVOs, InfoSimplificacionVO infoSimplVO, int nivel) throws InternalErrorException {
 		
 		GeometryDAO geometryDAO = new GeometryDAO();
 		InfoSimplificacionDAO infoSimplificacionDAO = new InfoSimplificacionDAO(GlobalNames.NOMBRE_ESQUEMA_APLICACIONES);
@@ -272,9 +273,10 @@ public class SimplificaGeometriasAction implements TransactionalPlainAction {
 			
 			}
 		} catch (Exception e) {
-			// A failure outside the per-geometry step, such as the container lookup, ends the
-			// filter for the rest of the list.
+			// A failure outside the per-geometry step, such as the container lookup, stops the
+			// simplification.
 			e.printStackTrace();
+			throw new InternalErrorException(e);
 		}
 		
 	}

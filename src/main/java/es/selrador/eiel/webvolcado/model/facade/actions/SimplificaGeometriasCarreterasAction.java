@@ -82,7 +82,7 @@ public class SimplificaGeometriasCarreterasAction implements TransactionalPlainA
 				Integer nivel = (Integer) nivelIt.next();
 				 
 				// Every level in niveles needs an Integer tolerance. Otherwise the exception is
-				// caught below, and the remaining levels are skipped.
+				// caught below and handed to the caller, and the remaining levels are skipped.
 				String tolerancia = ((Integer) tolerancias.get(nivel)).toString(); 
 				
 				String gapTolerancia = GlobalValues.getToleranciaHueco(nivel).toString();
@@ -107,6 +107,7 @@ public class SimplificaGeometriasCarreterasAction implements TransactionalPlainA
 				
 			}
 		} catch (Exception e) {
+			throw new InternalErrorException(e);
 		}
 	}
 
