@@ -8,6 +8,7 @@ import com.vividsolutions.jts.io.ParseException;
 import com.vividsolutions.jts.io.WKTReader;
 import com.vividsolutions.jts.io.WKTWriter;
 
+import es.selrador.eiel.webvolcado.model.util.GlobalValues;
 import es.udc.geosimplifier.model.vo.GeometryVO;
 import es.udc.lbd.eiel.util.configuration.GlobalNames;
 import es.udc.lbd.eiel.util.exceptions.InstanceNotFoundException;
@@ -197,7 +198,7 @@ public class GeometryDAO {
 
 			} else {
 	            queryString = " UPDATE \""+ esquema + "\"." + tabla
-							+ " SET " + atributoGeog + "_" + nivel + " = GeomFromText(?, "+ 23029 +" ) "
+							+ " SET " + atributoGeog + "_" + nivel + " = GeomFromText(?, "+ GlobalValues.SRID +" ) "
                             + " WHERE geoId = ?";
 
 				preparedStatement = connection.prepareStatement(queryString);
