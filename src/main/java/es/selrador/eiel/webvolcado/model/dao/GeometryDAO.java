@@ -10,7 +10,6 @@ import com.vividsolutions.jts.io.WKTWriter;
 
 import es.selrador.eiel.webvolcado.model.util.GlobalValues;
 import es.udc.geosimplifier.model.vo.GeometryVO;
-import es.udc.lbd.eiel.util.configuration.GlobalNames;
 import es.udc.lbd.eiel.util.exceptions.InstanceNotFoundException;
 import es.udc.lbd.eiel.util.exceptions.InternalErrorException;
 import es.udc.lbd.eiel.util.sql.GeneralOperations;
@@ -60,8 +59,6 @@ public class GeometryDAO {
 		
 		try { 
 
-            String fase = GlobalNames.FASE;
-            String provincia = GlobalNames.PROVINCIA;
             String queryString =" SELECT geoId, asText("+ atributoGeog+") "
                                 + " FROM \""+ esquema + "\"." + tabla
                                 + " WHERE fase = '2000' and provincia = '15' ";                                
@@ -243,14 +240,11 @@ public class GeometryDAO {
 
 		PreparedStatement preparedStatement = null;
 		ResultSet resultSet = null;
-		List geometryVOs = new ArrayList();
 		GeometryVO geometryVO = null;
 		String queryFilter = createWhereClauseFromHashMap(parameters);
 
 		try { 
 
-
-            String fase = GlobalNames.FASE;
             String queryString =" SELECT geoId, asText("+ atributoGeog+") "
                                 + " FROM \""+ esquema + "\"." + tabla
                                 + " WHERE fase = '2000' and "+ queryFilter;
@@ -309,13 +303,10 @@ public class GeometryDAO {
 
 		PreparedStatement preparedStatement = null;
 		ResultSet resultSet = null;
-		List geometryVOs = new ArrayList();
 		HashMap paramValues = new HashMap();
 		String querySelect = createSelectClause(parameters);
 
 		try { 
-            String fase = GlobalNames.FASE;
-          
 			String queryString = " SELECT " + querySelect + " "
 								+" FROM \""+ esquema + "\"." + tabla
                                 +" WHERE fase = '2000' and geoId = ? ";

@@ -54,7 +54,6 @@ public class InfoSimplificacionDAO {
             rs = ps.executeQuery();
 
             int i;
-            int numRegistros = 0;
 
             List<InfoSimplificacionVO> resultados = new ArrayList(); // Guardamos una lista para poder devolver mas de un valor.
 
@@ -81,7 +80,6 @@ public class InfoSimplificacionDAO {
                 Boolean simplComun= rs.getBoolean(i++);
 
                 resultados.add(new InfoSimplificacionVO(id,tabla,esquema,atributo,algoritmo, filtrable, divisible, campoDivisible, filtroInterseccion, idContenedor, atrContenedor, simplComun));
-                numRegistros++;
             }
 
             return resultados;
@@ -235,7 +233,6 @@ public class InfoSimplificacionDAO {
             rs = ps.executeQuery();
 
             int i;
-            int numRegistros = 0;
 
             List<InfoSimplificacionVO> resultados = new ArrayList(); // Guardamos una lista para poder devolver mas de un valor.
 
@@ -257,7 +254,6 @@ public class InfoSimplificacionDAO {
                 Boolean simplComun= rs.getBoolean(i++);
 
                 resultados.add(new InfoSimplificacionVO(id,tabla,esquema,atributo,algoritmo, filtrable,  divisible, campoDivisible, filtroInterseccion, idContenedor, atrContenedor, simplComun));
-                numRegistros++;
             }
 
             return resultados;
@@ -291,7 +287,6 @@ public class InfoSimplificacionDAO {
             rs = ps.executeQuery();
 
             int i;
-            int numRegistros = 0;
 
             List<InfoSimplificacionVO> resultados = new ArrayList(); // Guardamos una lista para poder devolver mas de un valor.
 
@@ -312,7 +307,6 @@ public class InfoSimplificacionDAO {
                 Boolean simplComun= rs.getBoolean(i++);
 
                 resultados.add(new InfoSimplificacionVO(id,tabla,esquema,atributo,algoritmo, filtrable, divisible, campoDivisible, filtroInterseccion, idContenedor, atrContenedor, simplComun));
-                numRegistros++;
             }
 
             return resultados;

@@ -27,8 +27,6 @@ public class SimplificaTodoAction extends DefaultAction {
             HttpServletResponse response) throws
             IOException, ServletException {
 
-        String tabla = request.getParameter("tabla");
-        String atributo = request.getParameter("atributo");
         boolean simplificado = false;
         String mensaje = "";
         StringBuffer respuesta = new StringBuffer();

@@ -63,46 +63,7 @@ public class MapBuilderConfigurationServlet extends HttpServlet {
          System.out.println("BBOX despues de escalarlo");
          System.out.println(minx + "," + miny + "," + maxx + "," +  maxy);
          String[] capasSeparadas = capas.split(",");
-         //Creamos un xml con la capa base
-         String linea = new String("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"" +
-                                   " standalone=\"no\"?><ViewContext version=\"1.0.0\"" +
-                                   " id=\"atlas_world\" xmlns=\"http://www.opengis.net/context\"" +
-                                   " xmlns:xlink=\"http://www.w3.org/1999/xlink\"" +
-                                   " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""+
-                                   " xsi:schemaLocation=\"http://www.opengis.net/context" +
-                                   " http://schemas.opengis.net/context/1.0.0/context.xsd\"" +
-                                   "><General><Title>Demis World Map (WMS)</Title><Window width=\"" + ancho + "\" height=\""+
-                                   alto + "\"/>"+
-                                   "<BoundingBox SRS=\"EPSG:23029\" minx=\"" + minx + "\" miny=\"" + miny
-                                   + "\" maxx=\"" + maxx + "\" maxy=\"" + maxy + "\"/>"+
-                                   "<KeywordList>"+
-                                   "<Keyword>OGC WMS</Keyword>"+
-                                   "<Keyword>Web Map Service</Keyword>"+
-                                   "<Keyword>VMap0</Keyword>"+
-                                   "<Keyword>DCW</Keyword>"+
-                                   "<Keyword>SRTM</Keyword>"+
-                                   "<Keyword>ETOPO2</Keyword>"+
-                                   "</KeywordList>"+
-                                   "<Abstract>Digital chart of the World, 1:1000,000 scale basemap"+
-                                   " from various public domain data sources</Abstract>"+
-                                   "</General>"+
-                                   "<LayerList>"+
-                                   "<Layer queryable=\"1\" hidden=\"0\">"+
-                                   "<Server service=\"OGC:WMS\" version=\"1.0.0\" title=\"OGC:WMS\">"+
-                                   "<OnlineResource xlink:type=\"simple\" xlink:href=\"http://maps.example/eiel/wms?\"/>"+
-                                   "</Server>"+
-                                   "<Name>" + capas + "</Name>"+
-                                   "<Title>Municipios</Title>"+
-                                   "<SRS>EPSG:23029</SRS>"+
-                                   "<FormatList>"+
-                                   "<Format current=\"1\">image/gif</Format>" +
-                                   "</FormatList>"+
-                                   "</Layer>"+
-                                   "</LayerList>"+
-                                   "</ViewContext>" );
-
          //Ahora añadimos las capas
-         String linea2 = null;
          String inicio = new String("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"" +
                                    " standalone=\"no\"?><ViewContext version=\"1.0.0\"" +
                                    " id=\"atlas_world\" xmlns=\"http://www.opengis.net/context\"" +
@@ -126,7 +87,7 @@ public class MapBuilderConfigurationServlet extends HttpServlet {
                                    " from various public domain data sources</Abstract>"+
                                    "</General>"+
                                    "<LayerList>");
-         linea2 = inicio;
+         String linea = inicio;
          //podemos tener varias capas
          for ( int i=0; i<capasSeparadas.length; i++ ){
            String trozo = new String("<Layer queryable=\"1\" hidden=\"0\">"+
@@ -141,14 +102,14 @@ public class MapBuilderConfigurationServlet extends HttpServlet {
                                    "</FormatList>"+
                                    "</Layer>");
             if (capasSeparadas[i].length()>0)
-               linea2 += trozo;
+               linea += trozo;
          }
          String fin = "</LayerList></ViewContext>";
-         linea2 += fin;
+         linea += fin;
 
          //Dibujamos la respuesta
          response.setContentType("text/xml");
-         response.getWriter().write(linea2);
+         response.getWriter().write(linea);
          System.out.println("Peticion con las capas:");
          System.out.println(capas);
          System.out.println("Pantalla " + ancho + "," + alto);

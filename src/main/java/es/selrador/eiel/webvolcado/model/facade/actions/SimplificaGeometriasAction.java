@@ -170,10 +170,8 @@ public class SimplificaGeometriasAction implements TransactionalPlainAction {
 				params[1] = gapTolerancia;
 				params[2] = new String("false");
 				
-				Collection simplifiedGeometryVOs = new ArrayList();
-		        
 				GeneralFacade generalFacade = new GeneralFacade();
-				simplifiedGeometryVOs = generalFacade.simplifyGeometries(algoritmo, params, geometryVOs);
+				Collection simplifiedGeometryVOs = generalFacade.simplifyGeometries(algoritmo, params, geometryVOs);
 
 				// Only layers flagged for the filter are clipped, each against its container at
 				// the same level.

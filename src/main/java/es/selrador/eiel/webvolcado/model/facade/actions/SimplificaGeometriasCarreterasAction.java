@@ -10,7 +10,6 @@ import es.udc.lbd.eiel.util.exceptions.InternalErrorException;
 import es.udc.lbd.eiel.util.sql.TransactionalPlainAction;
 
 import java.sql.Connection;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -94,10 +93,8 @@ public class SimplificaGeometriasCarreterasAction implements TransactionalPlainA
 				params[1] = gapTolerancia;
 				params[2] = new String("false");
 				
-				Collection simplifiedGeometryVOs = new ArrayList();
-		        
 				GeneralFacade generalFacade = new GeneralFacade();
-				simplifiedGeometryVOs = generalFacade.simplifyGeometries(algoritmo, params, geometryVOs);
+				Collection simplifiedGeometryVOs = generalFacade.simplifyGeometries(algoritmo, params, geometryVOs);
 
 				Iterator geoIt = simplifiedGeometryVOs.iterator();
 				while (geoIt.hasNext()) {
