@@ -344,7 +344,7 @@ public class GeometryDAO {
 	private String createWhereClauseFromMunicipios(Collection municipios, boolean allMunicipios) {
 		// Returns "" for null, empty or allMunicipios. Several values are wrapped in parentheses
 		// so the ORs do not mix with the surrounding ANDs.
-		String filter = new String();
+		String filter = "";
 		
 		if (municipios == null) {
 			return "";
@@ -371,7 +371,7 @@ public class GeometryDAO {
 
 	private String createWhereClauseFromCarreteras(Collection carreteras, boolean allCarreteras) {
 
-		String filter = new String();
+		String filter = "";
 		if(carreteras==null) {
 			return "";
 		}

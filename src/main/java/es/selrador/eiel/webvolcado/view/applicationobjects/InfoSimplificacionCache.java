@@ -55,7 +55,7 @@ public class InfoSimplificacionCache {
        InfoSimplificacionVO infoSimplVO = null;
        Iterator<InfoSimplificacionVO> i = infoSimplif.iterator();
        while(i.hasNext()) {
-       	infoSimplVO = (InfoSimplificacionVO)i.next();
+       	infoSimplVO = i.next();
        	INFO_VOS.add(infoSimplVO);
        	// The key is the table and attribute joined by an underscore. For example, tabla "vias"
        	// and atributo "geom" give "vias_geom".
@@ -89,7 +89,7 @@ public class InfoSimplificacionCache {
 	
 	public static final String getAlgoritmo(String tabla_atributo) {
 	 // Returns null for a key that was not loaded.
-	 return (String)INFO_MAP.get(tabla_atributo);
+	 return INFO_MAP.get(tabla_atributo);
 	}
 	
 	public static final Collection getInfoSimplificacionVOS() {

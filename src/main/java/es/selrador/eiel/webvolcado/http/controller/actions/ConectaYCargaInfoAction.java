@@ -44,7 +44,7 @@ public class ConectaYCargaInfoAction extends DefaultAction {
             facade = SimplificationFacadeDelegateFactory.getDelegate();
         } catch (Exception e) {
             respuesta.append(e.toString() + "\n");
-            mensaje = new String("Imposible establecer la conexión");
+            mensaje = "Imposible establecer la conexión";
         }
 
         if (action.equals("CONNECT")) {
@@ -62,7 +62,7 @@ public class ConectaYCargaInfoAction extends DefaultAction {
                 conexionEstablecida = true;
             } catch (Exception e) {
                 respuesta.append(e.toString() + "\n");
-                mensaje = new String("Imposible establecer la conexión");
+                mensaje = "Imposible establecer la conexión";
 
             }
         } else {
@@ -76,8 +76,7 @@ public class ConectaYCargaInfoAction extends DefaultAction {
                 informacionCargada = true;
             } catch (Exception e) {
                 respuesta.append(e.toString() + "\n");
-                mensaje = new String(
-                        "Imposible obtener la información de simplifcacion");
+                mensaje = "Imposible obtener la información de simplifcacion";
             }
         }
 

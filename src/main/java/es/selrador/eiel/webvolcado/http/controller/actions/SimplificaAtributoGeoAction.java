@@ -47,18 +47,18 @@ public class SimplificaAtributoGeoAction extends DefaultAction {
                     tabla, GlobalNames.NOMBRE_ESQUEMA_MUNICIPAL, atributo);
         } catch (Exception e) {
             respuesta.append(e.toString() + "\n");
-            mensaje = new String("Imposible realizar la simplificación");
+            mensaje = "Imposible realizar la simplificación";
         }
 
         List infoSimplVOS = new ArrayList();
         infoSimplVOS.add(infoSimplificacionVO);
         try {
             facade.simplificaGeometrias(infoSimplVOS);
-            mensaje = new String("Simplificación correcta");
+            mensaje = "Simplificación correcta";
             simplificado = true;
         } catch (Exception e) {
             respuesta.append(e.toString() + "\n");
-            mensaje = new String("Imposible realizar la simplificación");
+            mensaje = "Imposible realizar la simplificación";
         }
 
         HttpSession session = request.getSession();

@@ -39,11 +39,11 @@ public class SimplificaTodoAction extends DefaultAction {
             facade = SimplificationFacadeDelegateFactory.getDelegate();
             infoVOS = facade.getInfoSimplificacionList();
             facade.simplificaGeometrias(infoVOS);
-            mensaje = new String("Simplificación correcta");
+            mensaje = "Simplificación correcta";
             simplificado = true;
         } catch (Exception e) {
             respuesta.append(e.toString() + "\n");
-            mensaje = new String("Imposible realizar la simplificación");
+            mensaje = "Imposible realizar la simplificación";
         }
         HttpSession session = request.getSession();
         session.setAttribute("mensaje", mensaje);

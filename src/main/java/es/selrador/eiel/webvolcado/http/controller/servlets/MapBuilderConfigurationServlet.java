@@ -64,7 +64,7 @@ public class MapBuilderConfigurationServlet extends HttpServlet {
          System.out.println(minx + "," + miny + "," + maxx + "," +  maxy);
          String[] capasSeparadas = capas.split(",");
          //Ahora añadimos las capas
-         String inicio = new String("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"" +
+         String inicio = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"" +
                                    " standalone=\"no\"?><ViewContext version=\"1.0.0\"" +
                                    " id=\"atlas_world\" xmlns=\"http://www.opengis.net/context\"" +
                                    " xmlns:xlink=\"http://www.w3.org/1999/xlink\"" +
@@ -86,11 +86,11 @@ public class MapBuilderConfigurationServlet extends HttpServlet {
                                    "<Abstract>Digital chart of the World, 1:1000,000 scale basemap"+
                                    " from various public domain data sources</Abstract>"+
                                    "</General>"+
-                                   "<LayerList>");
+                                   "<LayerList>";
          String linea = inicio;
          //podemos tener varias capas
          for ( int i=0; i<capasSeparadas.length; i++ ){
-           String trozo = new String("<Layer queryable=\"1\" hidden=\"0\">"+
+           String trozo = "<Layer queryable=\"1\" hidden=\"0\">"+
                                    "<Server service=\"OGC:WMS\" version=\"1.0.0\" title=\"OGC:WMS\">"+
                                    "<OnlineResource xlink:type=\"simple\" xlink:href=\"http://maps.example/eiel/wms?\"/>"+
                                    "</Server>"+
@@ -100,7 +100,7 @@ public class MapBuilderConfigurationServlet extends HttpServlet {
                                    "<FormatList>"+
                                    "<Format current=\"1\">image/gif</Format>" +
                                    "</FormatList>"+
-                                   "</Layer>");
+                                   "</Layer>";
             if (capasSeparadas[i].length()>0)
                linea += trozo;
          }

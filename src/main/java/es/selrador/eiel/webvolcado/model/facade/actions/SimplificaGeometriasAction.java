@@ -168,7 +168,7 @@ public class SimplificaGeometriasAction implements TransactionalPlainAction {
 				String[] params = new String[3];
 				params[0] = tolerancia;
 				params[1] = gapTolerancia;
-				params[2] = new String("false");
+				params[2] = "false";
 				
 				GeneralFacade generalFacade = new GeneralFacade();
 				Collection simplifiedGeometryVOs = generalFacade.simplifyGeometries(algoritmo, params, geometryVOs);

@@ -91,7 +91,7 @@ public class SimplificaGeometriasCarreterasAction implements TransactionalPlainA
 				String[] params = new String[3];
 				params[0] = tolerancia;
 				params[1] = gapTolerancia;
-				params[2] = new String("false");
+				params[2] = "false";
 				
 				GeneralFacade generalFacade = new GeneralFacade();
 				Collection simplifiedGeometryVOs = generalFacade.simplifyGeometries(algoritmo, params, geometryVOs);
