@@ -415,15 +415,15 @@ public class GeometryDAO {
 	}
 	
 	private String createSelectClause(Vector parameters) {
-		String queryFilter = "";
+		String querySelect = "";
 		for(Iterator i = parameters.iterator(); i.hasNext();) {
 			String parameter = (String) i.next();
-			queryFilter += parameter;
+			querySelect += parameter;
 			if(i.hasNext()) {
-				queryFilter += " , ";
+				querySelect += " , ";
 			}
 		}
-		return queryFilter;
+		return querySelect;
 	}
 	
 	/**

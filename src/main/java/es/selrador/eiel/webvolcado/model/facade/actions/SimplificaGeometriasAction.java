@@ -233,12 +233,12 @@ public class SimplificaGeometriasAction implements TransactionalPlainAction {
 				 * de los topónimos para la geometría que se está calculando. 
 				 */
 				
-				GeometryVO simleGeomVO = ((GeometryVO) geoIt.next());
+				GeometryVO simpleGeomVO = ((GeometryVO) geoIt.next());
 
 				// Reads this geometry's containment attribute values from its own table, looked up
 				// by geoId.
 				HashMap paramValues = geometryDAO.findParametersByGeoId(connection, infoSimplVO.getTabla(), 
-						infoSimplVO.getEsquema(), simleGeomVO.getGeoId(), paramsFiltro);
+						infoSimplVO.getEsquema(), simpleGeomVO.getGeoId(), paramsFiltro);
 
 				/*
 				 * Con la lista de parámetros obtenemos la geometría contenedora
@@ -247,7 +247,7 @@ public class SimplificaGeometriasAction implements TransactionalPlainAction {
 						tablaContenedora, GlobalNames.NOMBRE_ESQUEMA_MUNICIPAL, 
 						atributoGeogContenedor + "_" + nivel, paramValues));
 				
-				Geometry simpleGeom = simleGeomVO.getGeometry();
+				Geometry simpleGeom = simpleGeomVO.getGeometry();
 				// The container geometry comes from the column named atributo + "_" + nivel, so
 				// level 2 reads "<atributo>_2".
 				Geometry containerGeom = containerGeomVO.getGeometry();
@@ -257,10 +257,10 @@ public class SimplificaGeometriasAction implements TransactionalPlainAction {
 					// A geometry that already lies inside its container keeps its simplified shape
 					// unchanged.
 					if (!containerGeom.contains(simpleGeom)) {
-						simleGeomVO.setGeometry(containerGeom.intersection(simpleGeom));
+						simpleGeomVO.setGeometry(containerGeom.intersection(simpleGeom));
 						// An intersection can return a different type, such as a collection, so
 						// the result is converted back to the type of the simplified geometry.
-						simleGeomVO.setGeometry(GeometryTypePreservator.toSameType(simpleGeom, simleGeomVO.getGeometry()));
+						simpleGeomVO.setGeometry(GeometryTypePreservator.toSameType(simpleGeom, simpleGeomVO.getGeometry()));
 					
 					}
 				} catch (Exception e) {
